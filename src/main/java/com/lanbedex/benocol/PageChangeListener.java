@@ -1,0 +1,22 @@
+package com.lanbedex.benocol;
+
+import android.support.v4.view.bj;
+
+final class PageChangeListener implements bj
+{
+	private Main activity;
+	
+	PageChangeListener(Main context)
+	{
+		activity = context;
+	}
+	
+	@Override
+	public final void a(int pos)
+	{
+		// Saves the page so it can be restored later, for example after an unlock.
+		activity.prefs.edit().putInt("position", pos).commit();
+		
+		activity.updateMarkers();
+	}
+}
