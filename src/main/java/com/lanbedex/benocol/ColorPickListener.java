@@ -1,13 +1,14 @@
 package com.lanbedex.benocol;
 
-import a.a.a.a.h;
-
 import android.graphics.Color;
 import android.graphics.Point;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-final class ColorPickListener implements h
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+final class ColorPickListener implements PhotoViewAttacher.OnPhotoTapListener
 {
 	private Draw activity;
 	
@@ -17,14 +18,14 @@ final class ColorPickListener implements h
 	}
 	
 	@Override
-	public final void a(float ratioX, float ratioY)
+	public final void onPhotoTap(View view, float ratioX, float ratioY)
 	{
 		try
 		{
 			// The ratios are turned into bitmap pixel coordinates; points outside the bitmap make
 			// getPixel throw IllegalArgumentException, which is then ignored.
-			int x = (int) (activity.helper.c().getWidth() * ratioX);
-			int y = (int) (activity.helper.c().getHeight() * ratioY);
+			int x = (int) (activity.helper.getImageView().getWidth() * ratioX);
+			int y = (int) (activity.helper.getImageView().getHeight() * ratioY);
 			
 			int previous = activity.paint.getColor();
 			int color = activity.bitmap.getPixel(x, y);

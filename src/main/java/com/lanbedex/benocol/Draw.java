@@ -1,7 +1,5 @@
 package com.lanbedex.benocol;
 
-import a.a.a.a.c_2;
-
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -28,6 +26,8 @@ import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.e_2;
 import com.google.android.gms.ads.f_2;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class Draw extends Activity {
 	 * 0x00ff0000, not as 0..255.
 	 */
 	int minRed, maxRed, minGreen, maxGreen, minBlue, maxBlue;
-	c_2 helper;
+	PhotoViewAttacher helper;
 	private int penIndex;
 	private Toast toast;
 	private com.google.android.gms.ads.g bannerAd;
@@ -287,7 +287,7 @@ public class Draw extends Activity {
 			progressDialog.dismiss();
 		}
 		if (helper != null) {
-			helper.a();
+			helper.cleanup();
 		}
 		if (task != null) {
 			task.cancel(true);

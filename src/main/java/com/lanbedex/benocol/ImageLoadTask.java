@@ -1,7 +1,5 @@
 package com.lanbedex.benocol;
 
-import a.a.a.a.c_2;
-
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -10,6 +8,8 @@ import android.os.AsyncTask;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,9 +42,9 @@ final class ImageLoadTask extends AsyncTask
 		{
 			((ImageView) activity.findViewById(R.id.img)).setImageBitmap(activity.bitmap);
 			
-			activity.helper = new c_2((ImageView) activity.findViewById(R.id.img));
+			activity.helper = new PhotoViewAttacher((ImageView) activity.findViewById(R.id.img));
 			
-			activity.helper.a(new ColorPickListener(activity));
+			activity.helper.setOnPhotoTapListener(new ColorPickListener(activity));
 			
 			activity.findViewById(R.id.img).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.in_alpha));
 		}

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,12 +43,12 @@ import org.json.JSONObject;
 public class Main extends Activity {
 
     ViewPager pager;
-    ae pagerAdapter;
+    PagerAdapter pagerAdapter;
     JSONArray pages;
     /**
      * Thumbnails keyed by image tag; every entry is recycled in onDestroy.
      */
-    HashMap bitmapCache = new HashMap();
+    HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
     List asyncTasks = new ArrayList();
     Toast toast;
     com.google.android.gms.ads.e.b rewardedAd;
@@ -104,7 +104,7 @@ public class Main extends Activity {
         // Loops to pages.length() inclusive: one marker more than the JSON pages, matching the
         // count created in onCreate.
         for (int i = 0; i <= pages.length(); i++) {
-            ((ImageView) ((ViewGroup) findViewById(R.id.markers)).getChildAt(i)).setImageResource(i == pager.a() ? R.drawable.circle_selected : R.drawable.circle_default);
+            ((ImageView) ((ViewGroup) findViewById(R.id.markers)).getChildAt(i)).setImageResource(i == pager.getCurrentItem() ? R.drawable.circle_selected : R.drawable.circle_default);
         }
     }
 
@@ -115,9 +115,9 @@ public class Main extends Activity {
         if (requestCode == 100 && resultCode == RESULT_OK) {
             ((Bitmap) bitmapCache.get(selectedTag)).recycle();
             bitmapCache.remove(selectedTag);
-            pager.a(pagerAdapter);
+            pager.setAdapter(pagerAdapter);
             // Restores the saved page, since resetting the adapter returns to the first page.
-            pager.a(prefs.getInt("position", 0));
+            pager.setCurrentItem(prefs.getInt("position", 0));
         }
     }
 
@@ -139,10 +139,10 @@ public class Main extends Activity {
         AlertDialog dlg;
         switch (v.getId()) {
             case R.id.arrowLeft:
-                pager.a(pager.a() - 1);
+                pager.setCurrentItem(pager.getCurrentItem() - 1);
                 return;
             case R.id.arrowRight:
-                pager.a(pager.a() + 1);
+                pager.setCurrentItem(pager.getCurrentItem() + 1);
                 return;
             case R.id.btnIntroLater:
                 introDialog.dismiss();
@@ -187,12 +187,12 @@ public class Main extends Activity {
                 // selects the action.
                 int i = v.getId() == R.id.imgBlock1 ? 1 : v.getId() == R.id.imgBlock2 ? 2 : v.getId() == R.id.imgBlock3 ? 3 : v.getId() == R.id.imgBlock4 ? 4 : 0;
                 // A "market" entry opens the link at index 2 instead of the drawing screen.
-                if (pages.optJSONObject(pager.a()).optJSONArray("image" + i).optString(0).equals("market")) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pages.optJSONObject(pager.a()).optJSONArray("image" + i).optString(2))));
+                if (pages.optJSONObject(pager.getCurrentItem()).optJSONArray("image" + i).optString(0).equals("market")) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pages.optJSONObject(pager.getCurrentItem()).optJSONArray("image" + i).optString(2))));
                     return;
                 }
                 // Element 1 is the original image path, and the tag names the saved copy.
-                startActivityForResult(new Intent(this, Draw.class).putExtra("src", selectedTag).putExtra("srcOriginal", pages.optJSONObject(pager.a()).optJSONArray("image" + i).optString(1)), 100);
+                startActivityForResult(new Intent(this, Draw.class).putExtra("src", selectedTag).putExtra("srcOriginal", pages.optJSONObject(pager.getCurrentItem()).optJSONArray("image" + i).optString(1)), 100);
                 return;
             case R.id.lock:
                 adb = new AlertDialog.Builder(this);
@@ -238,10 +238,10 @@ public class Main extends Activity {
         }
         pager = (ViewPager) findViewById(R.id.pager);
         // Keeps one page on each side loaded.
-        pager.b(1);
+        pager.setOffscreenPageLimit(1);
         pagerAdapter = new BookPagerAdapter(this);
-        pager.a(pagerAdapter);
-        pager.a(new PageChangeListener(this));
+        pager.setAdapter(pagerAdapter);
+        pager.setOnPageChangeListener(new PageChangeListener(this));
         updateMarkers();
         com.google.android.gms.ads.internal.client.c.a().a(this);
         e_2 b = new e_2();

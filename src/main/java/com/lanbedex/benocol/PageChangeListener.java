@@ -1,8 +1,8 @@
 package com.lanbedex.benocol;
 
-import android.support.v4.view.bj;
+import android.support.v4.view.ViewPager;
 
-final class PageChangeListener implements bj
+final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener
 {
 	private Main activity;
 	
@@ -12,7 +12,7 @@ final class PageChangeListener implements bj
 	}
 	
 	@Override
-	public final void a(int pos)
+	public final void onPageSelected(int pos)
 	{
 		// Saves the page so it can be restored later, for example after an unlock.
 		activity.prefs.edit().putInt("position", pos).commit();

@@ -32,8 +32,8 @@ final class RewardAdListener implements c
 		// without their locks and returns to the saved page.
 		activity.prefs.edit().putInt("unlock", 1).commit();
 		
-		activity.pager.a(activity.pagerAdapter);
+		activity.pager.setAdapter(activity.pagerAdapter);
 		
-		activity.pager.a(activity.prefs.getInt("position", 0));
+		activity.pager.setCurrentItem(activity.prefs.getInt("position", 0));
 	}
 }

@@ -1,50 +1,50 @@
 package com.yandex.metrica;
 
-import com.yandex.metrica.impl.ob.b;
-import com.yandex.metrica.impl.ob.b$a;
-import com.yandex.metrica.impl.ob.d;
-import com.yandex.metrica.impl.ob.f;
+import com.yandex.metrica.impl.ob.ProtoFormat;
+import com.yandex.metrica.impl.ob.ProtoMessage;
+import com.yandex.metrica.impl.ob.ProtoWriter;
+import com.yandex.metrica.impl.ob.ProtoWriter$WriteException;
 
 import java.io.UnsupportedEncodingException;
 
-public final class c$a extends d
+public final class c$a extends ProtoMessage
 {
     /**
-     * Resets every field to its empty state so an instance can be reused, and sets a_3 back to -1
+     * Resets every field to its empty state so an instance can be reused, and sets cachedSize back to -1
      * along with them. Arrays become the shared empty arrays, not null.
      */
     public final c$a d()
     {
         b_3 = null;
-        c_3 = c$a$g.d();
-        d = c$a$c.d();
-        e = c$a$f.d();
-        f_3 = f.a;
-        g_2 = c$a$h.d();
-        a_3 = -1;
+        c_3 = Item.emptyArray();
+        d = Counter.emptyArray();
+        e = Record.emptyArray();
+        f_3 = ProtoFormat.EMPTY_STRINGS;
+        g_2 = Label.emptyArray();
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public final void a(b output)
-        throws b$a, UnsupportedEncodingException
+    public final void writeTo(ProtoWriter output)
+        throws ProtoWriter$WriteException, UnsupportedEncodingException
     {
         // Every field is written in ascending field-number order (1, 3, 7, 8, 9, 10). Any change
-        // here must be matched in c(), or the computed size will not match the bytes written.
+        // here must be matched in computeSerializedSize(), or the computed size will not match the bytes written.
         if (b_3 != null)
         {
-            output.a(1, b_3);
+            output.writeMessage(1, b_3);
         }
         if (c_3 != null && c_3.length > 0)
         {
-            // Null array elements are skipped here and in c(), so an array with holes encodes only
+            // Null array elements are skipped here and in computeSerializedSize(), so an array with holes encodes only
             // its non-null entries.
             for (int i = 0; i < c_3.length; i++)
             {
-                c$a$g item = c_3[i];
+                Item item = c_3[i];
                 if (item != null)
                 {
-                    output.a(3, item);
+                    output.writeMessage(3, item);
                 }
             }
 
@@ -53,10 +53,10 @@ public final class c$a extends d
         {
             for (int j = 0; j < d.length; j++)
             {
-                c$a$c counter = d[j];
+                Counter counter = d[j];
                 if (counter != null)
                 {
-                    output.a(7, counter);
+                    output.writeMessage(7, counter);
                 }
             }
 
@@ -65,10 +65,10 @@ public final class c$a extends d
         {
             for (int k = 0; k < e.length; k++)
             {
-                c$a$f record = e[k];
+                Record record = e[k];
                 if (record != null)
                 {
-                    output.a(8, record);
+                    output.writeMessage(8, record);
                 }
             }
 
@@ -80,7 +80,7 @@ public final class c$a extends d
                 String s = f_3[l];
                 if (s != null)
                 {
-                    output.a(9, s);
+                    output.writeString(9, s);
                 }
             }
 
@@ -89,34 +89,34 @@ public final class c$a extends d
         {
             for (int index = 0; index < g_2.length; index++)
             {
-                c$a$h label = g_2[index];
+                Label label = g_2[index];
                 if (label != null)
                 {
-                    output.a(10, label);
+                    output.writeMessage(10, label);
                 }
             }
 
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected final int c()
+    protected final int computeSerializedSize()
     {
-        // This must count exactly what a() writes, with the same null checks, skips and fields.
-        int i = super.c();
+        // This must count exactly what writeTo() writes, with the same null checks, skips and fields.
+        int i = super.computeSerializedSize();
         if (b_3 != null)
         {
-            i += b.b(1, b_3);
+            i += ProtoWriter.sizeOfMessage(1, b_3);
         }
         if (c_3 != null && c_3.length > 0)
         {
             for (int j = 0; j < c_3.length; j++)
             {
-                c$a$g item = c_3[j];
+                Item item = c_3[j];
                 if (item != null)
                 {
-                    i += b.b(3, item);
+                    i += ProtoWriter.sizeOfMessage(3, item);
                 }
             }
 
@@ -125,10 +125,10 @@ public final class c$a extends d
         {
             for (int k = 0; k < d.length; k++)
             {
-                c$a$c counter = d[k];
+                Counter counter = d[k];
                 if (counter != null)
                 {
-                    i += b.b(7, counter);
+                    i += ProtoWriter.sizeOfMessage(7, counter);
                 }
             }
 
@@ -137,19 +137,19 @@ public final class c$a extends d
         {
             for (int l = 0; l < e.length; l++)
             {
-                c$a$f record = e[l];
+                Record record = e[l];
                 if (record != null)
                 {
-                    i += b.b(8, record);
+                    i += ProtoWriter.sizeOfMessage(8, record);
                 }
             }
 
         }
         if (f_3 != null && f_3.length > 0)
         {
-            // Field 9's tag is added separately rather than through b.b(9, s). Its key, (9 << 3) |
+            // Field 9's tag is added separately rather than through sizeOfString(9, s). Its key, (9 << 3) |
             // 2 = 74, is below 128, so it takes one byte per string. For two strings of 3 bytes
-            // each, assuming b.b(s) sizes the length prefix plus data, that gives 2 * (1 + 3) + 2
+            // each, assuming sizeOfStringNoTag(s) sizes the length prefix plus data, that gives 2 * (1 + 3) + 2
             // = 10.
             int dataSize = 0;
             int count = 0;
@@ -159,7 +159,7 @@ public final class c$a extends d
                 if (s != null)
                 {
                     count++;
-                    dataSize += b.b(s);
+                    dataSize += ProtoWriter.sizeOfStringNoTag(s);
                 }
             }
 
@@ -170,10 +170,10 @@ public final class c$a extends d
         {
             for (int index = 0; index < g_2.length; index++)
             {
-                c$a$h label = g_2[index];
+                Label label = g_2[index];
                 if (label != null)
                 {
-                    i += b.b(10, label);
+                    i += ProtoWriter.sizeOfMessage(10, label);
                 }
             }
 
@@ -181,12 +181,12 @@ public final class c$a extends d
         return i;
     }
 
-    public c$b b_3;
-    public c$a$g c_3[];
-    public c$a$c d[];
-    public c$a$f e[];
+    public TimedValue b_3;
+    public Item c_3[];
+    public Counter d[];
+    public Record e[];
     public String f_3[];
-    public c$a$h g_2[];
+    public Label g_2[];
 
     public c$a()
     {
