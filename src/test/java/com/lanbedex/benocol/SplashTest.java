@@ -1,6 +1,7 @@
 package com.lanbedex.benocol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import java.time.Duration;
@@ -39,5 +41,7 @@ public class SplashTest {
 
         Main main = Robolectric.buildActivity(Main.class, next).setup().get();
         assertEquals(main.pages.length() + 1, ((ViewGroup) main.findViewById(R.id.markers)).getChildCount());
+        MainTest.idle(main);
+        assertNotNull(((ImageView) MainTest.page(main, 0).findViewById(R.id.img1)).getDrawable());
     }
 }
