@@ -17,7 +17,6 @@ import com.google.android.gms.ads.g;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,7 +67,7 @@ public class AdsTest {
         assertEquals(main.getString(R.string.adMob_banner), banner.adUnitId);
         assertSame(main.adRequest, banner.request);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Draw.class).putExtra("src", "picture1.png").putExtra("srcOriginal", "picture1.png");
+        Intent intent = DrawTest.intent("picture1.png", "picture1.png");
         Draw draw = DrawTest.open(intent);
         banner = (g) ((ViewGroup) draw.findViewById(R.id.admob)).getChildAt(0);
         assertEquals(draw.getString(R.string.adMob_banner), banner.adUnitId);

@@ -49,6 +49,11 @@ public class DrawTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The intent with which Main opens a picture. */
+    static Intent intent(String src, String original) {
+        return new Intent(RuntimeEnvironment.getApplication(), Draw.class).putExtra("src", src).putExtra("srcOriginal", original);
+    }
+
     static Draw open(Intent intent) throws Exception {
         Draw draw = Robolectric.buildActivity(Draw.class, intent).setup().get();
         idle(draw);
@@ -68,7 +73,7 @@ public class DrawTest {
         FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "savedregions.png"));
         Bitmap.createBitmap(pixels, 100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        return open(new Intent(RuntimeEnvironment.getApplication(), Draw.class).putExtra("src", "savedregions.png").putExtra("srcOriginal", "picture1.png"));
+        return open(intent("savedregions.png", "picture1.png"));
     }
 
     /** A tap as PhotoView gets it: down, up, then the double-tap timeout. */
@@ -108,7 +113,7 @@ public class DrawTest {
 
     @Test
     public void tapFillsTheTappedRegionWithThePen() throws Exception {
-        Draw draw = open(new Intent(RuntimeEnvironment.getApplication(), Draw.class).putExtra("src", "picture1.png").putExtra("srcOriginal", "picture1.png"));
+        Draw draw = open(intent("picture1.png", "picture1.png"));
         View img = draw.findViewById(R.id.img);
         assertEquals(img.getWidth(), draw.bitmap.getWidth());
         assertEquals(img.getHeight(), draw.bitmap.getHeight());
@@ -131,7 +136,7 @@ public class DrawTest {
         assertRegions(draw, pen, BLUE);
         assertEquals(0, draw.historyIndex);
 
-        open(new Intent(RuntimeEnvironment.getApplication(), Draw.class).putExtra("src", "missing.png").putExtra("srcOriginal", "missing.png"));
+        open(intent("missing.png", "missing.png"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_image), ShadowToast.getTextOfLatestToast());
     }
 
@@ -282,7 +287,7 @@ public class DrawTest {
 
     @Test
     public void failedSaveToastsAndStillFinishes() throws Exception {
-        Draw draw = open(new Intent(RuntimeEnvironment.getApplication(), Draw.class).putExtra("src", "no/picture1.png").putExtra("srcOriginal", "picture1.png"));
+        Draw draw = open(intent("no/picture1.png", "picture1.png"));
         draw.onBackPressed();
         assertEquals(draw.getString(R.string.error_save), ShadowToast.getTextOfLatestToast());
         assertTrue(draw.isFinishing());

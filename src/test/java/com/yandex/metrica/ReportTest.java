@@ -2,8 +2,8 @@ package com.yandex.metrica;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.UnknownFieldSet;
@@ -60,7 +60,7 @@ public class ReportTest {
         UnknownFieldSet timed = nested(read, 1);
         assertEquals(Long.valueOf(1765584000000L), timed.getField(1).getVarintList().get(0));
         assertEquals(Long.valueOf(7), timed.getField(2).getVarintList().get(0));
-        assertTrue(!timed.hasField(3));
+        assertFalse(timed.hasField(3));
 
         UnknownFieldSet readItem = nested(read, 3);
         assertEquals(Long.valueOf(42), readItem.getField(1).getVarintList().get(0));
