@@ -138,9 +138,7 @@ final class FloodFillTask extends AsyncTask
 			{
 				Point wPt = new Point(p.x + 1, p.y);
 				
-				// The leftward scan stops while p.x is still above 0, and the rightward scan stops
-				// before width - 1, so column 0 and the last column are never filled.
-				while(p.x > 0 && activity.isColorInRange(pixels[p.y * width + p.x]))
+				while(p.x >= 0 && activity.isColorInRange(pixels[p.y * width + p.x]))
 				{
 					pixels[p.y * width + p.x] = 0;
 					
@@ -159,7 +157,7 @@ final class FloodFillTask extends AsyncTask
 					p.x--;
 				}
 				
-				while(wPt.x < width - 1 && activity.isColorInRange(pixels[wPt.y * width + wPt.x]))
+				while(wPt.x < width && activity.isColorInRange(pixels[wPt.y * width + wPt.x]))
 				{
 					pixels[wPt.y * width + wPt.x] = 0;
 					

@@ -103,12 +103,12 @@ public class DrawTest {
         return true;
     }
 
-    /** The picture as the test picture was, but the left region (bar its first column) filled. */
+    /** The picture as the test picture was, with each region in the given colour up to its edges. */
     private static void assertRegions(Draw draw, int left, int right) {
-        assertTrue(filled(draw.bitmap, 1, 0, 49, 100, left));
+        assertTrue(filled(draw.bitmap, 0, 0, 49, 100, left));
         assertTrue(filled(draw.bitmap, 49, 0, 51, 100, Color.BLACK));
-        assertTrue(filled(draw.bitmap, 51, 0, 99, 100, right));
-        assertTrue(filled(draw.bitmap, 100, 0, draw.bitmap.getWidth() - 1, draw.bitmap.getHeight(), Color.WHITE));
+        assertTrue(filled(draw.bitmap, 51, 0, 100, 100, right));
+        assertTrue(filled(draw.bitmap, 100, 0, draw.bitmap.getWidth(), draw.bitmap.getHeight(), Color.WHITE));
     }
 
     @Test
