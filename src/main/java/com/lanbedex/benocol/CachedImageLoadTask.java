@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 final class CachedImageLoadTask extends AsyncTask
 {
@@ -75,7 +76,9 @@ final class CachedImageLoadTask extends AsyncTask
 				// Width and height of 0 mean decode at full size.
 				if(width == 0 && height == 0)
 				{
-					out = BitmapFactory.decodeStream(activity.getAssets().open(imagePath));
+					InputStream in = activity.getAssets().open(imagePath);
+					out = BitmapFactory.decodeStream(in);
+					in.close();
 				}
 				else
 				{
@@ -84,7 +87,9 @@ final class CachedImageLoadTask extends AsyncTask
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inJustDecodeBounds = true;
 					// Reads only the bounds; the stream is opened again for the real decode.
-					BitmapFactory.decodeStream(activity.getAssets().open(imagePath), null, options);
+					InputStream in = activity.getAssets().open(imagePath);
+					BitmapFactory.decodeStream(in, null, options);
+					in.close();
 					
 					if(options.outHeight > height || options.outWidth > width)
 					{
@@ -104,7 +109,9 @@ final class CachedImageLoadTask extends AsyncTask
 					options.inSampleSize = scale;
 					options.inJustDecodeBounds = false;
 					
-					out = BitmapFactory.decodeStream(activity.getAssets().open(imagePath), null, options);
+					in = activity.getAssets().open(imagePath);
+					out = BitmapFactory.decodeStream(in, null, options);
+					in.close();
 				}
 			}
 			catch(IOException e)

@@ -208,11 +208,11 @@ public class Draw extends Activity {
 			case R.id.btnShare:
 				try {
 					File file = new File(getCacheDir(), "coloring.png");
-					// World-readable so the receiving app can open the file through a file Uri.
-					file.setReadable(true, false);
 					FileOutputStream out = new FileOutputStream(file);
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 					out.close();
+					// World-readable so the receiving app can open the file through a file Uri.
+					file.setReadable(true, false);
 					startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text) + getPackageName()).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)), getString(R.string.share_title)));
 				} catch (Exception e) {
 					startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text) + getPackageName()), getString(R.string.share_title)));

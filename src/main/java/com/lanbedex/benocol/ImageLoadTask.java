@@ -13,6 +13,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 final class ImageLoadTask extends AsyncTask
 {
@@ -94,7 +95,9 @@ final class ImageLoadTask extends AsyncTask
 			}
 			else
 			{
-				Bitmap template = BitmapFactory.decodeStream(activity.getAssets().open(imagePath));
+				InputStream in = activity.getAssets().open(imagePath);
+				Bitmap template = BitmapFactory.decodeStream(in);
+				in.close();
 
 				activity.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 

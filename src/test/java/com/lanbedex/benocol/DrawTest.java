@@ -25,6 +25,8 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -237,6 +239,8 @@ public class DrawTest {
         File file = new File(draw.getCacheDir(), "coloring.png");
         assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(RED, BitmapFactory.decodeFile(file.getPath()).getPixel(20, 50));
+        // Readable by the receiving app on the first share too, when the file is new.
+        assertTrue(Files.getPosixFilePermissions(file.toPath()).contains(PosixFilePermission.OTHERS_READ));
 
         // A picture that can't be written: the text alone.
         draw.bitmap.recycle();
