@@ -3,8 +3,8 @@ import com.yandex.metrica.Counter;
 import com.yandex.metrica.Event;
 import com.yandex.metrica.Item;
 import com.yandex.metrica.Session;
+import com.yandex.metrica.Report;
 import com.yandex.metrica.TimedValue;
-import com.yandex.metrica.c$a;
 import com.yandex.metrica.impl.ob.ProtoWriter;
 
 /**
@@ -32,7 +32,7 @@ public class ReportExample {
         counter.key = "pages";
         counter.value = "3";
 
-        c$a report = new c$a();
+        Report report = new Report();
         report.b_3 = new TimedValue();
         report.b_3.b_3 = 1765584000000L;
         report.b_3.c = 7;

@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
 
 public final class TimedValue extends ProtoMessage
 {
-    public final TimedValue d()
+    public final TimedValue clear()
     {
         b_3 = 0L;
         c = 0;
@@ -49,6 +49,6 @@ public final class TimedValue extends ProtoMessage
 
     public TimedValue()
     {
-        d();
+        clear();
     }
 }

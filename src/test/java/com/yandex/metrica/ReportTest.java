@@ -45,7 +45,7 @@ public class ReportTest {
         Counter counter = new Counter();
         counter.key = "pages";
         counter.value = "3";
-        c$a report = new c$a();
+        Report report = new Report();
         report.b_3 = new TimedValue();
         report.b_3.b_3 = 1765584000000L;
         report.b_3.c = 7;
@@ -90,7 +90,7 @@ public class ReportTest {
         // An empty payload is skipped; the three always-written fields remain.
         assertEquals(3, UnknownFieldSet.parseFrom(encode(new Event())).asMap().size());
 
-        c$a report = new c$a();
+        Report report = new Report();
         report.c_3 = new Item[] { null, new Item(), null };
         report.f_3 = new String[] { null, "a" };
         UnknownFieldSet read = UnknownFieldSet.parseFrom(encode(report));

@@ -7,13 +7,13 @@ import com.yandex.metrica.impl.ob.ProtoWriter$WriteException;
 
 import java.io.UnsupportedEncodingException;
 
-public final class c$a extends ProtoMessage
+public final class Report extends ProtoMessage
 {
     /**
      * Resets every field to its empty state so an instance can be reused, and sets cachedSize back to -1
      * along with them. Arrays become the shared empty arrays, not null.
      */
-    public final c$a d()
+    public final Report clear()
     {
         b_3 = null;
         c_3 = Item.emptyArray();
@@ -188,8 +188,8 @@ public final class c$a extends ProtoMessage
     public String f_3[];
     public Label g_2[];
 
-    public c$a()
+    public Report()
     {
-        d();
+        clear();
     }
 }
