@@ -3,7 +3,6 @@ package com.yandex.metrica;
 import com.yandex.metrica.impl.ob.ProtoInternal;
 import com.yandex.metrica.impl.ob.ProtoMessage;
 import com.yandex.metrica.impl.ob.ProtoWriter;
-import com.yandex.metrica.impl.ob.ProtoWriter$WriteException;
 
 import java.io.UnsupportedEncodingException;
 
@@ -37,7 +36,7 @@ public final class Attribute extends ProtoMessage {
     }
 
     @Override
-    public final void writeTo(ProtoWriter output) throws ProtoWriter$WriteException, UnsupportedEncodingException {
+    public final void writeTo(ProtoWriter output) throws ProtoWriter.WriteException, UnsupportedEncodingException {
         output.writeString(1, this.name);
         if (this.kind != 0) {
             output.writeUInt32(2, this.kind);

@@ -4,7 +4,6 @@ import com.yandex.metrica.impl.ob.ProtoFormat;
 import com.yandex.metrica.impl.ob.ProtoInternal;
 import com.yandex.metrica.impl.ob.ProtoMessage;
 import com.yandex.metrica.impl.ob.ProtoWriter;
-import com.yandex.metrica.impl.ob.ProtoWriter$WriteException;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -43,7 +42,7 @@ public final class Event extends ProtoMessage {
     }
 
     @Override
-    public final void writeTo(ProtoWriter output) throws ProtoWriter$WriteException, UnsupportedEncodingException {
+    public final void writeTo(ProtoWriter output) throws ProtoWriter.WriteException, UnsupportedEncodingException {
         output.writeInt64(1, this.startTime);
         output.writeInt64(2, this.endTime);
         output.writeInt32(3, this.eventType);

@@ -3,7 +3,6 @@ package com.yandex.metrica;
 import com.yandex.metrica.impl.ob.ProtoInternal;
 import com.yandex.metrica.impl.ob.ProtoMessage;
 import com.yandex.metrica.impl.ob.ProtoWriter;
-import com.yandex.metrica.impl.ob.ProtoWriter$WriteException;
 
 import java.io.UnsupportedEncodingException;
 
@@ -36,7 +35,7 @@ public final class Item extends ProtoMessage {
     }
 
     @Override
-    public final void writeTo(ProtoWriter output) throws ProtoWriter$WriteException, UnsupportedEncodingException {
+    public final void writeTo(ProtoWriter output) throws ProtoWriter.WriteException, UnsupportedEncodingException {
         output.writeInt64(1, this.timestamp);
         if (this.header != null) {
             output.writeMessage(2, this.header);

@@ -3,7 +3,6 @@ package com.yandex.metrica;
 import com.yandex.metrica.impl.ob.ProtoInternal;
 import com.yandex.metrica.impl.ob.ProtoMessage;
 import com.yandex.metrica.impl.ob.ProtoWriter;
-import com.yandex.metrica.impl.ob.ProtoWriter$WriteException;
 
 import java.io.UnsupportedEncodingException;
 
@@ -39,7 +38,7 @@ public final class Label extends ProtoMessage {
     }
 
     @Override
-    public final void writeTo(ProtoWriter output) throws ProtoWriter$WriteException, UnsupportedEncodingException {
+    public final void writeTo(ProtoWriter output) throws ProtoWriter.WriteException, UnsupportedEncodingException {
         if (this.major != 0) {
             output.writeInt32(1, this.major);
         }

@@ -2,7 +2,6 @@ package com.yandex.metrica;
 
 import com.yandex.metrica.impl.ob.ProtoMessage;
 import com.yandex.metrica.impl.ob.ProtoWriter;
-import com.yandex.metrica.impl.ob.ProtoWriter$WriteException;
 
 import java.io.UnsupportedEncodingException;
 
@@ -25,7 +24,7 @@ public final class Location extends ProtoMessage {
     }
 
     @Override
-    public final void writeTo(ProtoWriter output) throws ProtoWriter$WriteException, UnsupportedEncodingException {
+    public final void writeTo(ProtoWriter output) throws ProtoWriter.WriteException, UnsupportedEncodingException {
         output.writeDouble(1, this.accuracy);
         output.writeDouble(2, this.altitude);
         if (this.timestamp != 0) {

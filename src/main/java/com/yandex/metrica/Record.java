@@ -3,7 +3,6 @@ package com.yandex.metrica;
 import com.yandex.metrica.impl.ob.ProtoInternal;
 import com.yandex.metrica.impl.ob.ProtoMessage;
 import com.yandex.metrica.impl.ob.ProtoWriter;
-import com.yandex.metrica.impl.ob.ProtoWriter$WriteException;
 
 import java.io.UnsupportedEncodingException;
 
@@ -34,7 +33,7 @@ public final class Record extends ProtoMessage {
     }
 
     @Override
-    public final void writeTo(ProtoWriter output) throws ProtoWriter$WriteException, UnsupportedEncodingException {
+    public final void writeTo(ProtoWriter output) throws ProtoWriter.WriteException, UnsupportedEncodingException {
         output.writeString(1, this.name);
         output.writeString(2, this.value);
         super.writeTo(output);

@@ -3,7 +3,6 @@ package com.yandex.metrica;
 import com.yandex.metrica.impl.ob.ProtoFormat;
 import com.yandex.metrica.impl.ob.ProtoMessage;
 import com.yandex.metrica.impl.ob.ProtoWriter;
-import com.yandex.metrica.impl.ob.ProtoWriter$WriteException;
 
 import java.io.UnsupportedEncodingException;
 
@@ -27,7 +26,7 @@ public final class Report extends ProtoMessage
 
     @Override
     public final void writeTo(ProtoWriter output)
-        throws ProtoWriter$WriteException, UnsupportedEncodingException
+        throws ProtoWriter.WriteException, UnsupportedEncodingException
     {
         // Every field is written in ascending field-number order (1, 3, 7, 8, 9, 10). Any change
         // here must be matched in computeSerializedSize(), or the computed size will not match the bytes written.

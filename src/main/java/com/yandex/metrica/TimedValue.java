@@ -2,7 +2,6 @@ package com.yandex.metrica;
 
 import com.yandex.metrica.impl.ob.ProtoMessage;
 import com.yandex.metrica.impl.ob.ProtoWriter;
-import com.yandex.metrica.impl.ob.ProtoWriter$WriteException;
 
 import java.io.UnsupportedEncodingException;
 
@@ -19,7 +18,7 @@ public final class TimedValue extends ProtoMessage
 
     @Override
     public final void writeTo(ProtoWriter output)
-        throws ProtoWriter$WriteException, UnsupportedEncodingException
+        throws ProtoWriter.WriteException, UnsupportedEncodingException
     {
         // Fields 1 and 2 are written even when zero, but field 3 is written only when non-zero.
         output.writeInt64(1, b_3);

@@ -9,7 +9,6 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.UnknownFieldSet;
 import com.yandex.metrica.impl.ob.ProtoMessage;
 import com.yandex.metrica.impl.ob.ProtoWriter;
-import com.yandex.metrica.impl.ob.ProtoWriter$WriteException;
 
 import org.junit.Test;
 
@@ -117,6 +116,6 @@ public class ReportTest {
         Counter counter = new Counter();
         counter.key = "key";
         byte[] bytes = new byte[counter.getSerializedSize() - 1];
-        assertThrows(ProtoWriter$WriteException.class, () -> counter.writeTo(new ProtoWriter(bytes)));
+        assertThrows(ProtoWriter.WriteException.class, () -> counter.writeTo(new ProtoWriter(bytes)));
     }
 }

@@ -10,7 +10,7 @@ public abstract class ProtoMessage {
     /** The size last computed, or -1 when it is not computed. */
     protected volatile int cachedSize = -1;
 
-    public void writeTo(ProtoWriter output) throws ProtoWriter$WriteException, UnsupportedEncodingException {
+    public void writeTo(ProtoWriter output) throws ProtoWriter.WriteException, UnsupportedEncodingException {
     }
 
     protected int computeSerializedSize() {

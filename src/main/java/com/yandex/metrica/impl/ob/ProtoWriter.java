@@ -1,5 +1,6 @@
 package com.yandex.metrica.impl.ob;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 
@@ -18,54 +19,54 @@ public final class ProtoWriter {
         this.buffer = buffer;
     }
 
-    public void writeString(int field, String value) throws ProtoWriter$WriteException {
+    public void writeString(int field, String value) throws WriteException {
         writeBytes(field, value.getBytes(StandardCharsets.UTF_8));
     }
 
-    public void writeBytes(int field, byte[] value) throws ProtoWriter$WriteException {
+    public void writeBytes(int field, byte[] value) throws WriteException {
         writeTag(field, LENGTH_DELIMITED);
         writeVarint(value.length);
         if (buffer.length - position < value.length) {
-            throw new ProtoWriter$WriteException(position, buffer.length);
+            throw new WriteException(position, buffer.length);
         }
         System.arraycopy(value, 0, buffer, position, value.length);
         position += value.length;
     }
 
     /** Writes the message's length, then the message. */
-    public void writeMessage(int field, ProtoMessage value) throws ProtoWriter$WriteException, UnsupportedEncodingException {
+    public void writeMessage(int field, ProtoMessage value) throws WriteException, UnsupportedEncodingException {
         writeTag(field, LENGTH_DELIMITED);
         writeVarint(value.getSerializedSize());
         value.writeTo(this);
     }
 
     /** A negative value takes ten bytes, as it is sign-extended to 64 bits. */
-    public void writeInt32(int field, int value) throws ProtoWriter$WriteException {
+    public void writeInt32(int field, int value) throws WriteException {
         writeTag(field, VARINT);
         writeVarint(value);
     }
 
-    public void writeInt64(int field, long value) throws ProtoWriter$WriteException {
+    public void writeInt64(int field, long value) throws WriteException {
         writeTag(field, VARINT);
         writeVarint(value);
     }
 
-    public void writeUInt32(int field, int value) throws ProtoWriter$WriteException {
+    public void writeUInt32(int field, int value) throws WriteException {
         writeTag(field, VARINT);
         writeVarint(value & 0xffffffffL);
     }
 
-    public void writeEnum(int field, int value) throws ProtoWriter$WriteException {
+    public void writeEnum(int field, int value) throws WriteException {
         writeInt32(field, value);
     }
 
-    public void writeBool(int field, boolean value) throws ProtoWriter$WriteException {
+    public void writeBool(int field, boolean value) throws WriteException {
         writeTag(field, VARINT);
         writeVarint(value ? 1 : 0);
     }
 
     /** Eight bytes, little-endian. */
-    public void writeDouble(int field, double value) throws ProtoWriter$WriteException {
+    public void writeDouble(int field, double value) throws WriteException {
         writeTag(field, FIXED64);
         long bits = Double.doubleToLongBits(value);
         for (int i = 0; i < 8; i++) {
@@ -129,11 +130,11 @@ public final class ProtoWriter {
         return size;
     }
 
-    private void writeTag(int field, int wireType) throws ProtoWriter$WriteException {
+    private void writeTag(int field, int wireType) throws WriteException {
         writeVarint(field << 3 | wireType);
     }
 
-    private void writeVarint(long value) throws ProtoWriter$WriteException {
+    private void writeVarint(long value) throws WriteException {
         while ((value & ~0x7fL) != 0) {
             writeByte((int) (value & 0x7f) | 0x80);
             value >>>= 7;
@@ -141,10 +142,19 @@ public final class ProtoWriter {
         writeByte((int) value);
     }
 
-    private void writeByte(int value) throws ProtoWriter$WriteException {
+    private void writeByte(int value) throws WriteException {
         if (position == buffer.length) {
-            throw new ProtoWriter$WriteException(position, buffer.length);
+            throw new WriteException(position, buffer.length);
         }
         buffer[position++] = (byte) value;
+    }
+
+    /**
+     * Thrown when a ProtoWriter's array has no room left for what is written.
+     */
+    public static class WriteException extends IOException {
+        public WriteException(int position, int length) {
+            super("Out of space: position " + position + " of " + length);
+        }
     }
 }
