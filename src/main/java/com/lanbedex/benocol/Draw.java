@@ -327,9 +327,9 @@ public class Draw extends Activity {
 		penIndex = Integer.parseInt(v.getTag().toString());
 		prefs.edit().putInt("lastPen", penIndex).commit();
 		for (int i = 0; i < ((ViewGroup) findViewById(R.id.pens)).getChildCount(); i++) {
-			((ImageView) ((ViewGroup) findViewById(R.id.pens)).getChildAt(i)).setAlpha(1.0f);
+			((ViewGroup) findViewById(R.id.pens)).getChildAt(i).setAlpha(1.0f);
 		}
-		((ImageView) ((ViewGroup) findViewById(R.id.pens)).getChildAt(penIndex)).setAlpha(0.2f);
+		((ViewGroup) findViewById(R.id.pens)).getChildAt(penIndex).setAlpha(0.2f);
 		for (int i = 0; i < ((ViewGroup) findViewById(R.id.colors)).getChildCount(); i++) {
 			((ViewGroup) findViewById(R.id.colors)).getChildAt(i).setBackgroundColor(Color.parseColor("#" + palettes.get(penIndex)[i]));
 		}

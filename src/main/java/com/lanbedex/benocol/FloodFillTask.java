@@ -132,7 +132,7 @@ final class FloodFillTask extends AsyncTask
 		
 		while(pointsQueue.size() > 0)
 		{
-			Point p = (Point) pointsQueue.poll();
+			Point p = pointsQueue.poll();
 			
 			if(activity.isColorInRange(pixels[p.y * width + p.x]))
 			{
@@ -182,7 +182,7 @@ final class FloodFillTask extends AsyncTask
 		// into the shared bitmap.
 		for(int i = 0; i < index.size(); i++)
 		{
-			pixels[(int) index.get(i)] = newColor;
+			pixels[index.get(i)] = newColor;
 		}
 		
 		bmp.setPixels(pixels, 0, width, 0, 0, width, height);

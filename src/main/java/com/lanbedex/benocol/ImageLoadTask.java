@@ -3,7 +3,6 @@ package com.lanbedex.benocol;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -113,14 +112,12 @@ final class ImageLoadTask extends AsyncTask
 				int sw = Math.round(template.getWidth() * scale);
 				int sh = Math.round(template.getHeight() * scale);
 	
-				Rect dest = new Rect(0, 0, sw, sh);
-	
 				float cx = (width - sw) * 0.5f; // center x
 				float cy = (height - sh) * 0.5f; // center y
 	
 				activity.canvas.drawColor(Color.parseColor("#FFFFFF"));
 				
-				activity.canvas.drawBitmap(Bitmap.createScaledBitmap(template, dest.width(), dest.height(), true), cx, cy, activity.paint);
+				activity.canvas.drawBitmap(Bitmap.createScaledBitmap(template, sw, sh, true), cx, cy, activity.paint);
 				
 				template.recycle();
 			}

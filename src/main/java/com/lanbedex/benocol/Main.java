@@ -113,7 +113,7 @@ public class Main extends Activity {
         // Code 100 is the request code used for Draw; on success the stale thumbnail is dropped
         // and the adapter reset so it reloads.
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            ((Bitmap) bitmapCache.get(selectedTag)).recycle();
+            bitmapCache.get(selectedTag).recycle();
             bitmapCache.remove(selectedTag);
             pager.setAdapter(pagerAdapter);
             // Restores the saved page, since resetting the adapter returns to the first page.

@@ -29,7 +29,7 @@ final class SplashProgressRunnable implements Runnable
 		}
 		else
 		{
-			activity.handler.postDelayed(activity.launchMainRunnable, 0x000a);
+			activity.handler.postDelayed(activity.launchMainRunnable, 10);
 		}
 	}
 }
