@@ -45,20 +45,20 @@ final class BookPagerAdapter extends PagerAdapter
 		{
 			layout = activity.getLayoutInflater().inflate(R.layout.last, null, false);
 			
-			List<Animator> animator = new ArrayList<Animator>();
+			List<Animator> animators = new ArrayList<Animator>();
 			
-			ObjectAnimator b = ObjectAnimator.ofFloat(layout.findViewById(R.id.fav2), "scaleX", 1.1f);
-			b.setRepeatCount(ValueAnimator.INFINITE);
-			b.setRepeatMode(ValueAnimator.REVERSE);
-			animator.add(b);
+			ObjectAnimator scale = ObjectAnimator.ofFloat(layout.findViewById(R.id.fav2), "scaleX", 1.1f);
+			scale.setRepeatCount(ValueAnimator.INFINITE);
+			scale.setRepeatMode(ValueAnimator.REVERSE);
+			animators.add(scale);
 			
-	        b = ObjectAnimator.ofFloat(layout.findViewById(R.id.fav2), "scaleY", 1.1f);
-			b.setRepeatCount(ValueAnimator.INFINITE);
-			b.setRepeatMode(ValueAnimator.REVERSE);
-	        animator.add(b);
+	        scale = ObjectAnimator.ofFloat(layout.findViewById(R.id.fav2), "scaleY", 1.1f);
+			scale.setRepeatCount(ValueAnimator.INFINITE);
+			scale.setRepeatMode(ValueAnimator.REVERSE);
+	        animators.add(scale);
 
 	    	final AnimatorSet animatorSet = new AnimatorSet();
-	    	animatorSet.playTogether(animator);
+	    	animatorSet.playTogether(animators);
 	    	animatorSet.setDuration(500);
 	    	animatorSet.start();
 		}

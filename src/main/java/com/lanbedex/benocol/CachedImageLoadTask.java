@@ -93,14 +93,14 @@ final class CachedImageLoadTask extends AsyncTask
 					
 					if(options.outHeight > height || options.outWidth > width)
 					{
-						final int withHalf = options.outWidth / 2;
+						final int widthHalf = options.outWidth / 2;
 						final int heightHalf = options.outHeight / 2;
 						 
 						// Doubles the sample size while both half-dimensions stay above the
 						// target. Example: 2000x2000 with a target of 300 gives 1000/1=1000,
 						// 1000/2=500, 1000/4=250, so scale ends at 4 and the image decodes at
 						// 500x500.
-						while((heightHalf / scale) > height && (withHalf / scale) > width)
+						while((heightHalf / scale) > height && (widthHalf / scale) > width)
 						{
 							scale *= 2;
 						}

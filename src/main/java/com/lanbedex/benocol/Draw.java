@@ -259,12 +259,12 @@ public class Draw extends Activity {
 		// Posted so the image view has a real size before loading starts.
 		findViewById(R.id.img).post(new ImageLoadRunnable(this));
 		if (getResources().getBoolean(R.bool.show_admob)) {
-			e_2 b = new e_2();
+			e_2 requestBuilder = new e_2();
 			if (getResources().getBoolean(R.bool.admob_test)) {
 				// Registers this device's hashed id as a test device when admob_test is set.
-				b.b(d_2.a).b(md5Hex(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)));
+				requestBuilder.b(d_2.a).b(md5Hex(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)));
 			}
-			adRequest = b.a();
+			adRequest = requestBuilder.a();
 			interstitialAd = new com.google.android.gms.ads.i(this);
 			interstitialAd.a(getString(R.string.adMob_interstitial));
 			interstitialAd.a(new AdRetryListener(this));

@@ -244,11 +244,11 @@ public class Main extends Activity {
         pager.setOnPageChangeListener(new PageChangeListener(this));
         updateMarkers();
         com.google.android.gms.ads.internal.client.c.a().a(this);
-        e_2 b = new e_2();
+        e_2 requestBuilder = new e_2();
         if (getResources().getBoolean(R.bool.admob_test)) {
-            b.b(d_2.a).b(md5Hex(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)));
+            requestBuilder.b(d_2.a).b(md5Hex(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)));
         }
-        adRequest = b.a();
+        adRequest = requestBuilder.a();
         if (getResources().getBoolean(R.bool.lock_pages)) {
             rewardedAd = com.google.android.gms.ads.internal.client.c.a().b(this);
             rewardedAd.a(new RewardAdListener(this));
