@@ -2,8 +2,8 @@ import com.yandex.metrica.AppInfo;
 import com.yandex.metrica.Counter;
 import com.yandex.metrica.Event;
 import com.yandex.metrica.Item;
-import com.yandex.metrica.Session;
 import com.yandex.metrica.Report;
+import com.yandex.metrica.Session;
 import com.yandex.metrica.TimedValue;
 import com.yandex.metrica.impl.ob.ProtoWriter;
 
